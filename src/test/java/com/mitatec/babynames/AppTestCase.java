@@ -7,17 +7,23 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mitatec.babynames.ui.NamesList;
+import com.mitatec.babynames.ui.Settings;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.StandInServer;
 
 /**
  * Runs AsyncTasks inline, as Robolectric's paused looper otherwise leaves them waiting, and starts
@@ -29,6 +35,21 @@ public abstract class AppTestCase {
     @Before
     public void runTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The stand-in server, on port 80 where stubs/hosts sends the app's fixed host names. */
+    protected StandInServer server;
+
+    protected void startServer() throws IOException {
+        server = new StandInServer(80);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
     }
 
     protected static void idle() {
@@ -48,6 +69,17 @@ public abstract class AppTestCase {
         ActivityController<NamesList> controller = Robolectric.buildActivity(NamesList.class).setup();
         idle();
         return controller;
+    }
+
+    protected static ActivityController<Settings> startSettings() {
+        ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** The text a Settings row shows. */
+    protected static String rowContent(Activity settings, int row) {
+        return ((TextView) settings.findViewById(row).findViewById(R.id.setting_content)).getText().toString();
     }
 
     protected static ListView list(Activity activity) {

@@ -1,19 +1,32 @@
 package com.mitatec.babynames.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.mitatec.babynames.AppTestCase;
 import com.mitatec.babynames.R;
+import com.mitatec.babynames.db.Condition;
+import com.mitatec.babynames.db.DatabaseHelper;
+import com.mitatec.babynames.db.NameDao;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class NamesListTest extends AppTestCase {
 
@@ -37,11 +50,74 @@ public class NamesListTest extends AppTestCase {
         assertEquals(R.drawable.flag_7, flag(row(activity, olivia)));
     }
 
-    static String text(android.view.View view, int id) {
+    @Test
+    public void searchKeepsNamesStartingWithTheTextAndTheEmptyMessageClearsIt() {
+        NamesList activity = startNamesList().get();
+        EditText search = activity.findViewById(R.id.search_box);
+
+        search.setText("isa");
+        idle();
+        assertEquals(5, list(activity).getCount());
+        assertEquals("Isaac", text(row(activity, 0), R.id.baby_name));
+        assertTrue(activity.onKey(search, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+
+        search.setText("O'B");
+        idle();
+        ViewFlipper content = activity.findViewById(R.id.content);
+        TextView empty = activity.findViewById(R.id.list_empty_message);
+        assertEquals(empty, content.getCurrentView());
+        assertEquals("No names match. Tap here to clear the search.\n"
+                + "Current settings: Top names, boys and girls, names that start with \"O'B\"",
+                empty.getText().toString());
+
+        empty.performClick();
+        idle();
+        assertEquals("", search.getText().toString());
+        assertEquals(list(activity), content.getCurrentView());
+        assertEquals(42, list(activity).getCount());
+    }
+
+    @Test
+    public void favouritesFromTheRowBoxAndTheLongPressMenu() {
+        NamesList activity = startNamesList().get();
+
+        CheckBox box = row(activity, 0).findViewById(R.id.baby_list_item_add_favorite);
+        box.performClick();
+        assertEquals("Favorited 'Abigail'", ShadowToast.getTextOfLatestToast());
+        assertTrue(isFavorite(activity, "Abigail"));
+
+        ListView list = list(activity);
+        assertTrue(list.showContextMenuForChild(list.getChildAt(1)));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Aidan", shadowOf(menu).getTitle().toString());
+        shadowOf(menu).clickOnItem(1);
+        idle();
+        assertEquals("Favorited 'Aidan'", ShadowToast.getTextOfLatestToast());
+        assertTrue(isFavorite(activity, "Aidan"));
+        assertTrue(((CheckBox) row(activity, 1).findViewById(R.id.baby_list_item_add_favorite)).isChecked());
+
+        assertTrue(list.showContextMenuForChild(list.getChildAt(1)));
+        menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(0);
+        Intent meaning = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NameMeaning.class.getName(), meaning.getComponent().getClassName());
+        assertEquals(31, meaning.getLongExtra("name_id", -1));
+    }
+
+    static boolean isFavorite(android.content.Context context, String name) {
+        DatabaseHelper db = new DatabaseHelper(context).open();
+        try {
+            return new NameDao(db).findFirstWhere(new Condition().that("name").equalsTo(name)).isFavorite();
+        } finally {
+            db.close();
+        }
+    }
+
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static int flag(android.view.View row) {
+    static int flag(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.flag)).getDrawable()).getCreatedFromResId();
     }
 }

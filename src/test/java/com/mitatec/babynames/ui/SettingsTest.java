@@ -1,0 +1,108 @@
+package com.mitatec.babynames.ui;
+
+import static com.mitatec.babynames.ui.NamesListTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.mitatec.babynames.AppTestCase;
+import com.mitatec.babynames.R;
+import com.mitatec.babynames.prefs.PrefsManager;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SettingsTest extends AppTestCase {
+
+    private static AlertDialog click(Settings settings, int row) {
+        settings.findViewById(row).performClick();
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static NamesList reload(ActivityController<NamesList> names) {
+        idle();
+        names.pause().resume();
+        idle();
+        return names.get();
+    }
+
+    @Test
+    public void originAndSortingChangeWhatTheListShows() {
+        ActivityController<NamesList> names = startNamesList();
+        Settings settings = startSettings().get();
+
+        shadowOf(click(settings, R.id.country_filter)).clickOnItem(6);
+        assertEquals("Irish", rowContent(settings, R.id.country_filter));
+        NamesList list = reload(names);
+        assertEquals(7, list(list).getCount());
+        assertEquals("Aidan", text(row(list, 0), R.id.baby_name));
+
+        shadowOf(click(settings, R.id.sorting)).clickOnItem(1);
+        assertEquals("By rank", rowContent(settings, R.id.sorting));
+        list = reload(names);
+        // rank 0 first, then the ranked ones
+        assertEquals("Liam", text(row(list, 3), R.id.baby_name));
+    }
+
+    @Test
+    public void categoriesFilterTheListAndTheLastOneStaysTicked() {
+        ActivityController<NamesList> names = startNamesList();
+        Settings settings = startSettings().get();
+        assertEquals("All", rowContent(settings, R.id.category_filter));
+
+        AlertDialog dialog = click(settings, R.id.category_filter);
+        // sorted by name: Biblical, Classic, Nature, Royal; keep Classic and Royal
+        shadowOf(dialog).clickOnItem(0);
+        shadowOf(dialog).clickOnItem(2);
+        dialog.dismiss();
+        idle();
+        assertEquals("Classic, Royal", rowContent(settings, R.id.category_filter));
+        // Elizabeth, in both, is listed once
+        assertEquals(14, list(reload(names)).getCount());
+
+        dialog = click(settings, R.id.category_filter);
+        shadowOf(dialog).clickOnItem(1);
+        shadowOf(dialog).clickOnItem(3);
+        assertEquals("At least one category must stay selected.", ShadowToast.getTextOfLatestToast());
+        dialog.dismiss();
+        idle();
+        assertEquals("Royal", rowContent(settings, R.id.category_filter));
+    }
+
+    @Test
+    public void genderAndFavouritesFilterTheListButBothGendersCantBeOff() {
+        ActivityController<NamesList> names = startNamesList();
+        Settings settings = startSettings().get();
+
+        click(settings, R.id.boy_filter);
+        assertEquals("Disabled", rowContent(settings, R.id.boy_filter));
+        assertEquals(23, list(reload(names)).getCount());
+
+        click(settings, R.id.girl_filter);
+        assertEquals("You can't turn off both boys and girls.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enabled", rowContent(settings, R.id.girl_filter));
+
+        click(settings, R.id.favorites);
+        NamesList list = reload(names);
+        assertEquals(names.get().findViewById(R.id.list_empty_message),
+                ((android.widget.ViewFlipper) list.findViewById(R.id.content)).getCurrentView());
+    }
+
+    @Test
+    public void personalFieldIsSavedThroughItsDialog() {
+        Settings settings = startSettings().get();
+
+        AlertDialog dialog = click(settings, R.id.zip_code);
+        ((EditText) shadowOf(dialog).getView()).setText("90210");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("90210", PrefsManager.getInstance(settings).get("zip"));
+        assertEquals("90210", rowContent(settings, R.id.zip_code));
+    }
+}
