@@ -4,11 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitatec.babynames.db.Condition;
+import com.mitatec.babynames.db.DatabaseHelper;
+import com.mitatec.babynames.db.NameDao;
 import com.mitatec.babynames.ui.NamesList;
 import com.mitatec.babynames.ui.Settings;
 
@@ -71,6 +76,14 @@ public abstract class AppTestCase {
         return controller;
     }
 
+    /** Comes back to the list, which reloads when a filter changed meanwhile. */
+    protected static NamesList reload(ActivityController<NamesList> names) {
+        idle();
+        names.pause().resume();
+        idle();
+        return names.get();
+    }
+
     protected static ActivityController<Settings> startSettings() {
         ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
         idle();
@@ -84,6 +97,23 @@ public abstract class AppTestCase {
 
     protected static ListView list(Activity activity) {
         return activity.findViewById(R.id.list);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static int flag(View view) {
+        return shadowOf(((ImageView) view.findViewById(R.id.flag)).getDrawable()).getCreatedFromResId();
+    }
+
+    protected static boolean isFavorite(Context context, String name) {
+        DatabaseHelper db = new DatabaseHelper(context).open();
+        try {
+            return new NameDao(db).findFirstWhere(new Condition().that("name").equalsTo(name)).isFavorite();
+        } finally {
+            db.close();
+        }
     }
 
     /** The row at position, bound by the list's adapter. */

@@ -19,9 +19,6 @@ import android.widget.ViewFlipper;
 
 import com.mitatec.babynames.AppTestCase;
 import com.mitatec.babynames.R;
-import com.mitatec.babynames.db.Condition;
-import com.mitatec.babynames.db.DatabaseHelper;
-import com.mitatec.babynames.db.NameDao;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -102,22 +99,5 @@ public class NamesListTest extends AppTestCase {
         Intent meaning = shadowOf(activity).getNextStartedActivity();
         assertEquals(NameMeaning.class.getName(), meaning.getComponent().getClassName());
         assertEquals(31, meaning.getLongExtra("name_id", -1));
-    }
-
-    static boolean isFavorite(android.content.Context context, String name) {
-        DatabaseHelper db = new DatabaseHelper(context).open();
-        try {
-            return new NameDao(db).findFirstWhere(new Condition().that("name").equalsTo(name)).isFavorite();
-        } finally {
-            db.close();
-        }
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static int flag(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.flag)).getDrawable()).getCreatedFromResId();
     }
 }

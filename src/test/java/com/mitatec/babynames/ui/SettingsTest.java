@@ -1,6 +1,5 @@
 package com.mitatec.babynames.ui;
 
-import static com.mitatec.babynames.ui.NamesListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +21,6 @@ public class SettingsTest extends AppTestCase {
         settings.findViewById(row).performClick();
         idle();
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static NamesList reload(ActivityController<NamesList> names) {
-        idle();
-        names.pause().resume();
-        idle();
-        return names.get();
     }
 
     @Test
