@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,8 @@ import com.mitatec.babynames.ui.NamesList;
 import com.mitatec.babynames.ui.Settings;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.StandInServer;
@@ -93,6 +100,32 @@ public abstract class AppTestCase {
     /** The text a Settings row shows. */
     protected static String rowContent(Activity settings, int row) {
         return ((TextView) settings.findViewById(row).findViewById(R.id.setting_content)).getText().toString();
+    }
+
+    /** Fills in and confirms the Facebook login form that is showing. */
+    protected static void logInToFacebook(String firstName, String lastName, String email) {
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        View form = login.getWindow().getDecorView();
+        ((EditText) form.findViewWithTag("first_name")).setText(firstName);
+        ((EditText) form.findViewWithTag("last_name")).setText(lastName);
+        ((EditText) form.findViewWithTag("email")).setText(email);
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /**
+     * Plays the browser that Settings opened for the Twitter login: the account authorizes the
+     * app, and the callback comes back to Settings.
+     */
+    protected static void authorizeTwitter(ActivityController<Settings> settings, String screenName)
+            throws IOException {
+        String authorize = shadowOf(settings.get()).getNextStartedActivity().getDataString();
+        HttpURLConnection browser = (HttpURLConnection) new URL(authorize + "&screen_name=" + screenName)
+                .openConnection();
+        browser.setInstanceFollowRedirects(false);
+        String callback = browser.getHeaderField("Location");
+        settings.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(callback)));
+        idle();
     }
 
     protected static ListView list(Activity activity) {

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 
 import com.mitatec.babynames.AppTestCase;
 import com.mitatec.babynames.R;
+import com.mitatec.babynames.prefs.PrefsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +149,65 @@ public class NameMeaningTest extends AppTestCase {
         assertEquals("Isabella", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
                 .startsWith("I like the baby name Isabella, of Italian origin.\n"));
+    }
+
+    @Test
+    public void facebookShareAsksToLinkThenSharesOnReturn() throws Exception {
+        startServer();
+        ActivityController<NameMeaning> controller = open(10);
+        NameMeaning page = controller.get();
+
+        shadowOf(page).clickMenuItem(0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Facebook account", shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        controller.pause();
+        Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(page).getNextStartedActivity())
+                .setup().get();
+        logInToFacebook("Ann", "Lee", "ann@example.com");
+        waitFor(settings::isFinishing);
+
+        controller.resume();
+        waitFor(() -> "Shared".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, page.findViewById(R.id.title_refresh_progress).getVisibility());
+    }
+
+    @Test
+    public void tweetAsksToLinkThenTweetsOnReturn() throws Exception {
+        startServer();
+        ActivityController<NameMeaning> controller = open(10);
+        NameMeaning page = controller.get();
+
+        shadowOf(page).clickMenuItem(1);
+        idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Twitter", shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        controller.pause();
+        ActivityController<Settings> settings = Robolectric.buildActivity(Settings.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        idle();
+        authorizeTwitter(settings, "ann");
+        assertTrue(settings.get().isFinishing());
+
+        controller.resume();
+        idle();
+        assertEquals("Your tweet was sent.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("ann: I like the baby name Isabella!"), server.statuses);
+    }
+
+    @Test
+    public void tweetWithoutTheServerTellsOfNetworkTrouble() {
+        PrefsManager prefs = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.set("oauth_token", "token");
+        prefs.set("oauth_token_secret", "secret");
+
+        shadowOf(open(10).get()).clickMenuItem(1);
+        idle();
+        assertEquals("Couldn't reach Twitter. Check your connection and try again.",
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,14 +1,21 @@
 package com.mitatec.babynames.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ViewFlipper;
 
 import com.mitatec.babynames.AppTestCase;
 import com.mitatec.babynames.R;
 import com.mitatec.babynames.prefs.PrefsManager;
+import com.mitatec.facebook.Facebook;
+import com.mitatec.facebook.SessionStore;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -81,8 +88,52 @@ public class SettingsTest extends AppTestCase {
 
         click(settings, R.id.favorites);
         NamesList list = reload(names);
-        assertEquals(names.get().findViewById(R.id.list_empty_message),
-                ((android.widget.ViewFlipper) list.findViewById(R.id.content)).getCurrentView());
+        View empty = list.findViewById(R.id.list_empty_message);
+        assertEquals(empty, ((ViewFlipper) list.findViewById(R.id.content)).getCurrentView());
+        // with no search to clear, a tap on the message opens Settings
+        empty.performClick();
+        assertEquals(Settings.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookLinkFillsThePersonalRowsAndSendsTheSignupThenUnlinks() throws Exception {
+        startServer();
+        Settings settings = startSettings().get();
+
+        settings.findViewById(R.id.facebook).performClick();
+        logInToFacebook("Ann", "Lee", "ann@example.com");
+        waitFor(() -> rowContent(settings, R.id.facebook).equals("Connected as ann@example.com"));
+        assertEquals("Ann", rowContent(settings, R.id.first_name));
+        assertEquals("Lee", rowContent(settings, R.id.last_name));
+        assertEquals("ann@example.com", rowContent(settings, R.id.email));
+        waitFor(() -> PrefsManager.getInstance(settings).is("already_sent_to_contactology"));
+        assertTrue(server.signups.get(0).contains("&email=ann%40example.com&lid=31&first_name=Ann&last_name=Lee&Zip="));
+
+        click(settings, R.id.facebook).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+
+        idle();
+        waitFor(() -> "Logged out of Facebook.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", rowContent(settings, R.id.facebook));
+        assertFalse(SessionStore.restore(settings, new Facebook("")));
+    }
+
+    @Test
+    public void twitterLinksThroughTheCallbackAndUnlinks() throws Exception {
+        startServer();
+        ActivityController<Settings> controller = startSettings();
+        Settings settings = controller.get();
+
+        click(settings, R.id.twitter);
+        authorizeTwitter(controller, "ann");
+        assertEquals("Connected as ann", rowContent(settings, R.id.twitter));
+
+        AlertDialog linked = click(settings, R.id.twitter);
+        assertEquals("ann", rowContent(settings, R.id.twitter));
+        linked.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals("Your Twitter account was unlinked.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", rowContent(settings, R.id.twitter));
+        assertNull(PrefsManager.getInstance(settings).get("oauth_token"));
     }
 
     @Test
