@@ -42,10 +42,10 @@ public class Contactology extends AsyncTask<Void, Void, Void>{
 	// Percent-encodes a query value; spaces become %20
 	private static String encode(String value) {
 		if (value == null) {
-			return null;
+			return "";
 		}
-		// Null input stays null. UTF-8 support is guaranteed by Java, so the raw-value fallback is
-		// not expected to run.
+		// Null input gives an empty value. UTF-8 support is guaranteed by Java, so the raw-value
+		// fallback is not expected to run.
 		try {
 			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
 		} catch (UnsupportedEncodingException e) {

@@ -716,6 +716,7 @@ public class NamesList extends AnalyticsActivity implements AdapterView.OnItemCl
 					mState.db.close();
 					DatabaseHelper.deleteDatabaseFile();
 					mState.db = new DatabaseHelper(getApplicationContext()).open();
+					mNameDao = new NameDao(mState.db);
 				}
 				
 				if (mState.cursor != null)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -19,8 +21,11 @@ import android.widget.ViewFlipper;
 
 import com.mitatec.babynames.AppTestCase;
 import com.mitatec.babynames.R;
+import com.mitatec.babynames.prefs.PrefsManager;
+import com.pontiflex.mobile.webview.sdk.AdManagerFactory;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,5 +104,72 @@ public class NamesListTest extends AppTestCase {
         Intent meaning = shadowOf(activity).getNextStartedActivity();
         assertEquals(NameMeaning.class.getName(), meaning.getComponent().getClassName());
         assertEquals(31, meaning.getLongExtra("name_id", -1));
+    }
+
+    @Test
+    public void rotationKeepsTheSearchAndTheList() {
+        ActivityController<NamesList> controller = startNamesList();
+        ((EditText) controller.get().findViewById(R.id.search_box)).setText("isa");
+        idle();
+
+        controller.recreate();
+        idle();
+        assertEquals(5, list(controller.get()).getCount());
+        assertEquals("Isaac", text(row(controller.get(), 0), R.id.baby_name));
+    }
+
+    @Test
+    public void launchPromptsOnTheSecondFifthAndEighthLaunch() throws Exception {
+        startServer();
+        PrefsManager prefs = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setBoolean("first_time_app_is_launched", false);
+
+        NamesList second = startNamesList().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Facebook account", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shadowOf(second).getNextStartedActivity().getBooleanExtra("configure_facebook", false));
+
+        prefs.setLong("coNunter", 4);
+        NamesList fifth = startNamesList().get();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Rate Baby Names", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.mitatec.babynames", shadowOf(fifth).getNextStartedActivity().getDataString());
+
+        prefs.setLong("coNunter", 7);
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(accounts).addAccount(new Account("ann@gmail.com", "com.google"));
+        shadowOf(accounts).addAccount(new Account("ann", "com.example"));
+        startNamesList();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Baby name news", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, server.signups.size());
+        assertTrue(server.signups.get(0).contains("&email=ann%40gmail.com&"));
+        assertTrue(prefs.is("already_sent_to_contactology"));
+    }
+
+    @Test
+    public void registrationDataFromTheAdSdkIsSentAsASignupOnceTheServerAnswers() throws Exception {
+        PrefsManager prefs = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setBoolean("first_time_app_is_launched", false);
+        prefs.setBoolean("ask_for_facebook", true);
+        AdManagerFactory.StandInAdManager ads =
+                (AdManagerFactory.StandInAdManager) AdManagerFactory.createInstance(RuntimeEnvironment.getApplication());
+        ads.setRegistrationData("first_name", "Ann");
+        ads.setRegistrationData("email", "ann@example.com");
+
+        startNamesList();
+        assertFalse(prefs.is("already_sent_to_contactology"));
+
+        startServer();
+        startNamesList();
+        assertTrue(server.signups.get(0).contains("&email=ann%40example.com&lid=31&first_name=Ann&last_name=&Zip=&"));
+        assertTrue(prefs.is("already_sent_to_contactology"));
+        assertFalse(prefs.is("ask_for_facebook"));
     }
 }
