@@ -1,5 +1,6 @@
 package com.mitatec.babynames;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -123,8 +125,13 @@ public abstract class AppTestCase {
         HttpURLConnection browser = (HttpURLConnection) new URL(authorize + "&screen_name=" + screenName)
                 .openConnection();
         browser.setInstanceFollowRedirects(false);
-        String callback = browser.getHeaderField("Location");
-        settings.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(callback)));
+        Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        // the manifest sends the callback to Settings, whose launch mode hands it to the open one
+        ActivityInfo receiver = settings.get().getPackageManager().resolveActivity(callback, 0).activityInfo;
+        assertEquals(Settings.class.getName(), receiver.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, receiver.launchMode);
+        settings.newIntent(callback);
         idle();
     }
 

@@ -151,48 +151,49 @@ public class NameMeaningTest extends AppTestCase {
                 .startsWith("I like the baby name Isabella, of Italian origin.\n"));
     }
 
+    /**
+     * Shares through a menu item while no account is linked: the page asks to link one and opens
+     * Settings for it, leaving the page paused.
+     */
+    private static ActivityController<Settings> shareUnlinked(ActivityController<NameMeaning> page, int item,
+            String title) {
+        shadowOf(page.get()).clickMenuItem(item);
+        idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        page.pause();
+        ActivityController<Settings> settings = Robolectric.buildActivity(Settings.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup();
+        idle();
+        return settings;
+    }
+
     @Test
     public void facebookShareAsksToLinkThenSharesOnReturn() throws Exception {
         startServer();
-        ActivityController<NameMeaning> controller = open(10);
-        NameMeaning page = controller.get();
+        ActivityController<NameMeaning> page = open(10);
 
-        shadowOf(page).clickMenuItem(0);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Facebook account", shadowOf(ask).getTitle().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        controller.pause();
-        Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(page).getNextStartedActivity())
-                .setup().get();
+        Settings settings = shareUnlinked(page, 0, "Facebook account").get();
         logInToFacebook("Ann", "Lee", "ann@example.com");
         waitFor(settings::isFinishing);
 
-        controller.resume();
+        page.resume();
         waitFor(() -> "Shared".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, page.findViewById(R.id.title_refresh_progress).getVisibility());
+        assertEquals(View.GONE, page.get().findViewById(R.id.title_refresh_progress).getVisibility());
     }
 
     @Test
     public void tweetAsksToLinkThenTweetsOnReturn() throws Exception {
         startServer();
-        ActivityController<NameMeaning> controller = open(10);
-        NameMeaning page = controller.get();
+        ActivityController<NameMeaning> page = open(10);
 
-        shadowOf(page).clickMenuItem(1);
-        idle();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Twitter", shadowOf(ask).getTitle().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        controller.pause();
-        ActivityController<Settings> settings = Robolectric.buildActivity(Settings.class,
-                shadowOf(page).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<Settings> settings = shareUnlinked(page, 1, "Twitter");
         authorizeTwitter(settings, "ann");
         assertTrue(settings.get().isFinishing());
 
-        controller.resume();
+        page.resume();
         idle();
         assertEquals("Your tweet was sent.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("ann: I like the baby name Isabella!"), server.statuses);
