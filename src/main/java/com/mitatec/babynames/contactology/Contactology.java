@@ -76,5 +76,6 @@ public class Contactology extends AsyncTask<Void, Void, Void>{
 		HttpGet httpget = new HttpGet(url.toString());
 		HttpClient httpclient = new DefaultHttpClient();
 		httpclient.execute(httpget);
+		httpclient.getConnectionManager().shutdown();
 	}
 }

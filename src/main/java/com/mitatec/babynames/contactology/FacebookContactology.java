@@ -27,7 +27,7 @@ public class FacebookContactology extends BaseRequestListener{
             
                 json = new JSONObject(response);
                 // getString throws JSONException if any field is missing, and then nothing is
-                // sent. Other exceptions are silently ignored.
+                // sent. Other exceptions are printed.
                 String first_name = json.getString("first_name");
                 String lastName = json.getString("last_name");
                 String email = json.getString("email");
@@ -38,6 +38,7 @@ public class FacebookContactology extends BaseRequestListener{
         } catch (JSONException e) {
             e.printStackTrace();
         }catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

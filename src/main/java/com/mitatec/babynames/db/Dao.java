@@ -128,7 +128,7 @@ public abstract class Dao<T> {
                     + " WHERE " + condition.getWhere()
                     + " GROUP BY " + condition.getGroupBy()
                     + " ORDER BY " + condition.getOrder()
-                    + " LIMIT " + limit;
+                    + (limit == null ? "" : " LIMIT " + limit);
             cursor = db.rawQuery(sql, null);
         }
 

@@ -542,7 +542,7 @@ public class NameMeaning extends AnalyticsActivity implements View.OnClickListen
 		Intent email = new Intent();
 		email.setAction("android.intent.action.SEND");
 		email.addCategory("android.intent.category.DEFAULT");
-		email.setType("html/text");
+		email.setType("text/html");
 		email.putExtra(Intent.EXTRA_SUBJECT, name.getName());
 		email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getContentToShare()
 				+ "<br/>" + getString(R.string.promotional_text) + " "

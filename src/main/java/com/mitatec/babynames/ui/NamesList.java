@@ -181,7 +181,8 @@ public class NamesList extends AnalyticsActivity implements AdapterView.OnItemCl
 
     private void postLoad(){
 
-		mSearchBox.setEnabled(true);
+		// On a fresh start the search waits for InitLoad, which creates the adapter it needs.
+		mSearchBox.setEnabled(mState != null);
 		// Captured before mState is created below, so the launch dialogs and counter run only on a
 		// fresh start, never after a rotation that kept State.
 		final boolean stateNotSaved = mState == null;
@@ -730,6 +731,7 @@ public class NamesList extends AnalyticsActivity implements AdapterView.OnItemCl
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			initAdapter();
+			mSearchBox.setEnabled(true);
 			showProgress(false);
 			
 		}

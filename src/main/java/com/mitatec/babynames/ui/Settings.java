@@ -243,6 +243,7 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 		if (mFacebookDialog != null && mFacebookDialog.isShowing()) {
 			mFacebookDialog.dismiss();
 		}
+		SessionEvents.removeAllAuthListeners();
 	}
 
 	private void configureRow(int res) {
@@ -533,7 +534,7 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 							configureRow(id);
 							dialogInterface.dismiss();
 						}
-					}).setTitle(R.string.sorting).create();
+					}).setTitle(pref.content).create();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -609,7 +610,9 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 				if ( j == checked.length ) {
 					result = null;
 				}
-				if (( result == null && original != null ) || (result != null && !result.equals(original))) {
+				// the dialog is built once and shown again, so compare with the filter stored now
+				final String stored = mPrefs.get("category filter", null);
+				if (( result == null && stored != null ) || (result != null && !result.equals(stored))) {
 					onChange();
 				}
 				mPrefs.set("category filter",
@@ -716,6 +719,11 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 				mProgressDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						ToastUtils.showErrorToast(Settings.this, R.string.error_auth_twitter);
+					}
+				});
 			}
 			return null;
 		}

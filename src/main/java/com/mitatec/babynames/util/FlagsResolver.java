@@ -33,7 +33,8 @@ public class FlagsResolver {
 		// Stays 0 when no row matches. Such misses are not cached, so the query runs again on
 		// every call.
 		int resUtil = 0;
-		if (!flagsCache.containsKey(originId)) {
+		final Integer cached = flagsCache.get(originId);
+		if (cached == null) {
 
 			Cursor cursor = dbHelper.rawQuery(
 					"SELECT * FROM RepeatedNames WHERE _id = " + originId);
@@ -50,7 +51,7 @@ public class FlagsResolver {
 			cursor.close();
 
 		} else {
-			resUtil = flagsCache.get(originId);
+			resUtil = cached;
 		}
 
 		return resUtil;

@@ -3,6 +3,8 @@ package com.mitatec.babynames.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.database.Cursor;
+
 import com.mitatec.babynames.AppTestCase;
 
 import org.junit.Test;
@@ -33,5 +35,19 @@ public class DatabaseTest extends AppTestCase {
         db.close();
 
         assertEquals(42, list(startNamesList().get()).getCount());
+    }
+
+    @Test
+    public void aJoinWithNoLimitReturnsEveryRow() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication()).open();
+        Condition condition = new Condition().that("ListNames", "_id").in(new String[] { "3" })
+                .and().that("Names", "_id").equalsTo("ListNames", "name_id")
+                .groupBy("Names", "_id").orderBy("name").asc();
+
+        Cursor cursor = new NameDao(db).getCursorFindAllWhere(new String[] { "ListNames" }, condition);
+        // the eight Nature names, the LIMIT left out
+        assertEquals(8, cursor.getCount());
+        cursor.close();
+        db.close();
     }
 }

@@ -146,6 +146,7 @@ public class NameMeaningTest extends AppTestCase {
 
         Intent email = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("text/html", email.getType());
         assertEquals("Isabella", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
                 .startsWith("I like the baby name Isabella, of Italian origin.\n"));

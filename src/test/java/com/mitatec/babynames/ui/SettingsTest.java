@@ -71,6 +71,17 @@ public class SettingsTest extends AppTestCase {
         dialog.dismiss();
         idle();
         assertEquals("Royal", rowContent(settings, R.id.category_filter));
+        reload(names);
+
+        // the dialog comes back as it was left; ticking the others again lifts the filter
+        dialog = click(settings, R.id.category_filter);
+        shadowOf(dialog).clickOnItem(0);
+        shadowOf(dialog).clickOnItem(1);
+        shadowOf(dialog).clickOnItem(2);
+        dialog.dismiss();
+        idle();
+        assertEquals("All", rowContent(settings, R.id.category_filter));
+        assertEquals(42, list(reload(names)).getCount());
     }
 
     @Test
