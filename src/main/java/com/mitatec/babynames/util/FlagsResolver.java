@@ -32,7 +32,7 @@ public class FlagsResolver {
 	public static int getFlag(Context context, DatabaseHelper dbHelper, Long originId) {
 		// Stays 0 when no row matches. Such misses are not cached, so the query runs again on
 		// every call.
-		int resUtil = 0;
+		int flagResId = 0;
 		final Integer cached = flagsCache.get(originId);
 		if (cached == null) {
 
@@ -42,19 +42,19 @@ public class FlagsResolver {
 				// Column 1 holds the flag number, mapped to drawable "flag_<n>", for example 12 to
 				// flag_12. If that drawable does not exist, getIdentifier gives 0, and the 0 is
 				// cached.
-				int flagXmlId = cursor.getInt(1);
-				resUtil = context.getResources()
-						.getIdentifier("flag_" + flagXmlId, "drawable", context.getPackageName());
+				int flagNumber = cursor.getInt(1);
+				flagResId = context.getResources()
+						.getIdentifier("flag_" + flagNumber, "drawable", context.getPackageName());
 
-				flagsCache.put(originId, resUtil);
+				flagsCache.put(originId, flagResId);
 			}
 			cursor.close();
 
 		} else {
-			resUtil = cached;
+			flagResId = cached;
 		}
 
-		return resUtil;
+		return flagResId;
 	}
 
 }
