@@ -529,8 +529,7 @@ public class NamesList extends AnalyticsActivity implements AdapterView.OnItemCl
 		switch (item.getItemId()) {
 		
 		case OPEN_MEANING:
-			final long id = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).id;
-			launchMeaningView(id);
+			launchMeaningView(info.id);
 			result = true;
 			break;
 			
@@ -574,7 +573,7 @@ public class NamesList extends AnalyticsActivity implements AdapterView.OnItemCl
 			
 			final Condition condition = new Condition().that("_id").equalsTo(nameId);
 			// Looks the row up by _id. The result is true only when at least one row was updated.
-			Name nameBean = (Name) mNameDao.findFirstWhere(condition);
+			Name nameBean = mNameDao.findFirstWhere(condition);
 			nameBean.setFavorite(isFavorite);
 			ok = mNameDao.update(nameBean, condition) > 0;
 			return ok;
