@@ -113,22 +113,22 @@ public class NameMeaning extends AnalyticsActivity implements View.OnClickListen
 
 	/**
 	 * Tweets the name shown once authenticated, or asks for a login when no account is set.
-	 * Statuses 2 and 3 both count as network problems.
+	 * NETWORK_PROBLEM and OTHER_PROBLEM both count as network problems.
 	 */
 	private BaseAuthChecker.OnAuthCheckerResult mTweetCallback = new BaseAuthChecker.OnAuthCheckerResult() {
 		@Override
 		public void onAuthChecker(int status, Twitter twitter) {
 			switch (status) {
-			case 0: // authenticated
+			case BaseAuthChecker.VERIFIED:
 				Name name = getLastName();
 				new BaseAsyncTweet(NameMeaning.this, getString(
 						R.string.twitter_liked, name.getName())).execute();
 				break;
-			case 1: // no account configured
+			case BaseAuthChecker.NO_ACCOUNT:
 				showDialog(ASK_FOR_TWITTER_LOGIN);
 				break;
-			case 2: // network problems
-			case 3:
+			case BaseAuthChecker.NETWORK_PROBLEM:
+			case BaseAuthChecker.OTHER_PROBLEM:
 				ToastUtils.showErrorToast(NameMeaning.this,
 						R.string.network_problems_twitter);
 				break;
