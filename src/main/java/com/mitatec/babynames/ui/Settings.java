@@ -110,7 +110,7 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 
 	private static class Pref {
 		final int id;
-		final int content;
+		final int title;
 		final String key;
 		final Class type;
 		final int icon;
@@ -119,28 +119,28 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 		Long[] keys;
 		int array = -1;
 
-		private Pref(int id, int content, String key, Class type, int icon) {
+		private Pref(int id, int title, String key, Class type, int icon) {
 			this.id = id;
-			this.content = content;
+			this.title = title;
 			this.key = key;
 			this.type = type;
 			this.icon = icon;
 		}
 
-		private Pref(int id, int content, String key, Class type) {
-			this(id, content, key, type, -1);
+		private Pref(int id, int title, String key, Class type) {
+			this(id, title, key, type, -1);
 		}
 
-		private Pref(int id, int content, String key, Class type, int array,
+		private Pref(int id, int title, String key, Class type, int array,
 				Long[] keys) {
-			this(id, content, key, type, -1);
+			this(id, title, key, type, -1);
 			this.array = array;
 			this.keys = keys;
 		}
 
-		private Pref(int id, int content, String key, Class type,
+		private Pref(int id, int title, String key, Class type,
 				String[] labels, Long[] keys) {
-			this(id, content, key, type, -1);
+			this(id, title, key, type, -1);
 			this.labels = labels;
 			this.keys = keys;
 		}
@@ -210,10 +210,10 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 			arrOriginIds[i] = all.get(i).getId();
 			arrOrigins[i] = all.get(i).getOrigin();
 		}
-		Pref origenPref = new Pref(R.id.country_filter, R.string.origin_filter,
+		Pref originPref = new Pref(R.id.country_filter, R.string.origin_filter,
 				"origin filter", Collection.class, arrOrigins, arrOriginIds);
-		origenPref.def = -1l;
-		MAP.put(R.id.country_filter, origenPref);
+		originPref.def = -1l;
+		MAP.put(R.id.country_filter, originPref);
 
 		condition = new Condition().orderBy("list_name").asc();
 		List<Category> allCategories = new CategoryDao(databaseHelper).findAllWhere(condition);
@@ -254,7 +254,7 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 		TextView title = (TextView) view.findViewById(R.id.setting_title);
 		TextView content = (TextView) view.findViewById(R.id.setting_content);
 
-		title.setText(pref.content);
+		title.setText(pref.title);
 		mPrefs = PrefsManager.getInstance(this);
 		if (pref.type == String.class) {
 			content.setText(mPrefs.get(pref.key, (String) pref.def));
@@ -270,11 +270,11 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 			}
 		} else if (pref.type == Collection.class) {
 			if (res != R.id.category_filter) {
-				long s = mPrefs.getLong(pref.key, (Long) pref.def);
+				long selected = mPrefs.getLong(pref.key, (Long) pref.def);
 				String defLabel = getString(R.string.top_names);
 				content.setText(defLabel);
 				for (int i = 0; i < pref.keys.length; i++) {
-					if (s == pref.keys[i]) {
+					if (selected == pref.keys[i]) {
 						if (pref.array != -1) {
 							String[] options = getResources().getStringArray(
 									pref.array);
@@ -404,7 +404,7 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 				}
 				mInputPreference = new AlertDialog.Builder(this)
 						.setView(textView)
-						.setTitle(currentPref.content)
+						.setTitle(currentPref.title)
 						.setPositiveButton(R.string.save,
 								new DialogInterface.OnClickListener() {
 
@@ -514,17 +514,17 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 				break;
 			}
 			// load current selected
-			long s = mPrefs.getLong(pref.key, (Long) pref.def);
-			int x = 0;
+			long selected = mPrefs.getLong(pref.key, (Long) pref.def);
+			int checkedItem = 0;
 			for (int i = 0; i < pref.keys.length; i++) {
-				if (s == pref.keys[i]) {
-					x = i;
+				if (selected == pref.keys[i]) {
+					checkedItem = i;
 					break;
 				}
 			}
 
 			dialog = new AlertDialog.Builder(this).setSingleChoiceItems(items,
-					x, new DialogInterface.OnClickListener() {
+					checkedItem, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialogInterface,
 								int i) {
 							if (pref.keys[i] != mPrefs.getLong(pref.key)) {
@@ -534,7 +534,7 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 							configureRow(id);
 							dialogInterface.dismiss();
 						}
-					}).setTitle(pref.content).create();
+					}).setTitle(pref.title).create();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -575,14 +575,14 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 							public void onClick(DialogInterface dialog,
 									int which, boolean isChecked) {
 								checked[which] = isChecked;
-								boolean total = false;
+								boolean anyChecked = false;
 								for(boolean c : checked ) {
 									if ( c ) {
-										total = true;
+										anyChecked = true;
 										break;
 									}
 								}
-								if (!total) {
+								if (!anyChecked) {
 									checked[which] = true;
 									ToastUtils
 											.showErrorToast(
@@ -598,16 +598,16 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 			public void onDismiss(DialogInterface dialog) {
 				String result = "";
 				String glue = "";
-				int j=0;
+				int checkedCount=0;
 				for(int i=0; i<checked.length; i++) {
 					if ( checked[i] ) {
 						result += (glue + pref.keys[i]);
 						glue = ",";
-						j++;
+						checkedCount++;
 					}
 				}
 				// all categories selected is stored as no filter
-				if ( j == checked.length ) {
+				if ( checkedCount == checked.length ) {
 					result = null;
 				}
 				// the dialog is built once and shown again, so compare with the filter stored now
