@@ -415,7 +415,7 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 										View row = findViewById(currentPref.id);
 										TextView content = (TextView) row
 												.findViewById(R.id.setting_content);
-										((TextView) content).setText(textView
+										content.setText(textView
 												.getText().toString());
 									}
 								})
@@ -472,7 +472,7 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 
 					@Override
 					public void onAuthChecker(int result, Twitter twitter) {
-						if ( result == 0 ) {
+						if ( result == BaseAuthChecker.VERIFIED ) {
 							ToastUtils.showSuccessToast(Settings.this, R.string.twitter_auth_success);
 							try {
 								updatePreferenceAndSetRowText(R.id.twitter, getString(R.string.connected_as,twitter.getScreenName()));
@@ -638,7 +638,7 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 		
 		@Override
 		public void onAuthChecker(int result, Twitter twitter) {
-			if (result == 0) {
+			if (result == BaseAuthChecker.VERIFIED) {
 				try {
 					updatePreferenceAndSetRowText(R.id.twitter, twitter.getScreenName());
 				} catch (Exception e) {
@@ -678,10 +678,10 @@ public class Settings extends AnalyticsActivity implements View.OnClickListener 
 						.create();
 	
 				mInputPreference.show();
-			} else if (result == 1) {
+			} else if (result == BaseAuthChecker.NO_ACCOUNT) {
 				mProgressDialog.show();
 				new TwitterAuthLauncher().execute();
-			} else if (result == 2) {
+			} else if (result == BaseAuthChecker.NETWORK_PROBLEM) {
 				ToastUtils.showErrorToast(Settings.this,
 						R.string.network_problems_twitter);
 			} else {
